@@ -23,7 +23,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 public class AdmobNativeAdViewController extends BaseAdViewController implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     private static String TAG = "AdmobNativeAdViewController";
 
-    private AdLoader 			mNativeAdLoader = null;
+    // No initializer: initAd runs inside the base constructor, before field initializers, and
+    // one here would wipe the loader that initAd built.
+    private AdLoader 			mNativeAdLoader;
     private UnifiedNativeAd 	mUnifiedNativeAd = null;
 
     /**

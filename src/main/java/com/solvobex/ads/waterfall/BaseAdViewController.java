@@ -33,8 +33,8 @@ public abstract class BaseAdViewController {
         this.m_tryCacheTimes = tryCacheTimes;
         this.m_adsInterstitialViewManager = adsInterstitialViewManager;
         mContext = context;
-        // initAd runs inside this constructor, before subclass field initializers run, so a value
-        // it stores in a subclass field that has an initializer is overwritten afterwards.
+        // initAd runs inside this constructor, before subclass field initializers run, so a
+        // subclass field that initAd sets must have no initializer.
         initAd();
     }
   

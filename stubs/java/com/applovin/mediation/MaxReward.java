@@ -1,0 +1,7 @@
+/*
+ * Stand-in for a MAX reward.
+ */
+package com.applovin.mediation;
+
+public class MaxReward {
+}

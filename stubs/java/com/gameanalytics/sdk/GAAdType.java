@@ -1,0 +1,9 @@
+/*
+ * Stand-in for GameAnalytics' ad types.
+ */
+package com.gameanalytics.sdk;
+
+public enum GAAdType {
+    RewardedVideo,
+    Interstitial
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Play Core's completion listener.
+ */
+package com.google.android.play.core.tasks;
+
+public interface OnCompleteListener<ResultT> {
+    void onComplete(Task<ResultT> task);
+}
