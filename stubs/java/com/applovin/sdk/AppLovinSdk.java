@@ -14,7 +14,6 @@ public class AppLovinSdk {
     private static AppLovinSdk sInstance;
 
     private final AppLovinSdkConfiguration mConfiguration = new AppLovinSdkConfiguration();
-    private String mMediationProvider;
 
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
@@ -38,7 +37,6 @@ public class AppLovinSdk {
     }
 
     public void setMediationProvider(String mediationProvider) {
-        mMediationProvider = mediationProvider;
     }
 
     public AppLovinSdkConfiguration getConfiguration() {

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' native ad view: it holds the ad and the views that show it.
+ * Stand-in for Google Mobile Ads' native ad view. There is no ad server here to report impressions
+ * and clicks to, so the ad and its views are not kept.
  */
 package com.google.android.gms.ads.formats;
 
@@ -9,11 +10,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class UnifiedNativeAdView extends FrameLayout {
-    private View mHeadlineView;
-    private View mBodyView;
-    private View mCallToActionView;
-    private UnifiedNativeAd mNativeAd;
-
     public UnifiedNativeAdView(Context context) {
         super(context);
     }
@@ -23,18 +19,14 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setHeadlineView(View view) {
-        mHeadlineView = view;
     }
 
     public void setBodyView(View view) {
-        mBodyView = view;
     }
 
     public void setCallToActionView(View view) {
-        mCallToActionView = view;
     }
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        mNativeAd = nativeAd;
     }
 }
