@@ -191,6 +191,7 @@ public class OneAdChannelAdmob extends OneAdChannel {
         Log.d(TAG, "removeNativeAd name:" + name);
         if(mAdViewController != null) {
             mAdViewController.destroyAd(name);
+            mAdViewController = null;
         }
 
         mContainerView.removeAllViews();

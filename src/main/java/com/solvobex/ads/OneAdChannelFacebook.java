@@ -134,6 +134,9 @@ public class OneAdChannelFacebook extends OneAdChannel {
             return;
         }
 
+        // for refresh: the ad shown before is destroyed and its view removed
+        removeNativeAd(name);
+
         // Remembered before placement so that a later removeNativeAd destroys this ad.
         mAdViewController = (FacebookNativeAdViewController) controller;
         // calculate the basic data.
@@ -165,8 +168,6 @@ public class OneAdChannelFacebook extends OneAdChannel {
         containerY -= mContainerView.getHeight() / 2;
         mContainerView.setY(containerY);
         mContainerView.setX(containerX);
-        // This method does not clear the container. Views from earlier shows remain until
-        // removeNativeAd runs.
         mContainerView.addView(adView);
 
         mShowedNativeAd = true;
@@ -178,6 +179,7 @@ public class OneAdChannelFacebook extends OneAdChannel {
 
         if(mAdViewController!= null){
             mAdViewController.destroyAd(name);
+            mAdViewController = null;
         }
         mContainerView.removeAllViews();
         mShowedNativeAd = false;

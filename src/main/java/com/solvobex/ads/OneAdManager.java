@@ -317,19 +317,20 @@ public class OneAdManager implements IOneLifeCycle, OneAdListener {
     }
 
     /**
-     * The string is parsed before clear(), so malformed JSON leaves the old weights in place. A
-     * key whose value getInt cannot read throws after the clear, and only the keys read before it
-     * are kept.
+     * Every weight is read before clear(), so malformed JSON or a value that getInt cannot read
+     * leaves the old weights in place.
      */
     private void setAdWEightConfig(final String adConfigStr, Map<String, Integer> desWeights) {
         try {
             JSONObject weightInfo = new JSONObject(adConfigStr);
-            desWeights.clear();
+            Map<String, Integer> weights = new HashMap<String, Integer>();
             Iterator<String> it = weightInfo.keys();
             while (it.hasNext()) {
                 String key = it.next();
-                desWeights.put(key, weightInfo.getInt(key));
+                weights.put(key, weightInfo.getInt(key));
             }
+            desWeights.clear();
+            desWeights.putAll(weights);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -112,8 +112,8 @@ public class OneSDK {
         // mActivity.
         mIsInSandBoxMode = isInSandBoxMode();
 
-        // Each call appends the managers again, so calling initialize twice delivers every
-        // lifecycle event twice to each of them.
+        // Each call builds the manager list afresh, so a recreated activity still delivers every
+        // lifecycle event once to each of them.
         initManagerList();
         mNotificationInterface = nm;
         return true;
@@ -129,6 +129,7 @@ public class OneSDK {
         // List order is the dispatch order for every lifecycle callback. OneAppRater and
         // ShareManager get the activity above but are not added, so they receive no lifecycle
         // events.
+        managerList.clear();
         managerList.add(OneAdManager.getInstance());
         managerList.add(OneAnalyticsManager.getInstance());
         managerList.add(OnePaymentChannelManager.getInstance());

@@ -252,14 +252,15 @@ public class OneSDKJNIBridge {
 
 	public static void removeNativeAd(final String placement) {
 		Log.d(TAG, "removeNativeAd:" + placement);
+		// The slot is cleared here, on the calling thread, and the queued removal keeps the channel
+		// it held, so a showNativeAd that follows before the removal has run keeps its new channel.
+		final OneAdChannel adChannel = mNativeAdChannel;
+		mNativeAdChannel = null;
 		OneSDK.AsyncRun(new Runnable() {
 			@Override
 			public void run() {
-				// The slot is cleared only after removal and only on the AsyncRun thread, so
-				// isShowNativeAd can still report the old channel until this has run.
-				if (mNativeAdChannel != null) {
-					mNativeAdChannel.removeNativeAd(placement);
-					mNativeAdChannel = null;
+				if (adChannel != null) {
+					adChannel.removeNativeAd(placement);
 				}
 			}
 		});
@@ -282,7 +283,8 @@ public class OneSDKJNIBridge {
 	 * trySelectAdChannel.
 	 */
 	public static int isInterstitialAdReady(final String placement) {
-		boolean bReady = OneAdManager.getInstance().getChannel(OneAdChannelNames.AD_CHANNEL_UPARPU).isAdReady(placement);
+		OneAdChannel adChannel = OneAdManager.getInstance().getChannel(OneAdChannelNames.AD_CHANNEL_UPARPU);
+		boolean bReady = adChannel != null && adChannel.isAdReady(placement);
 		return bReady ? 1 : 0;
 	}
 

@@ -327,6 +327,8 @@ public class OnePaymentChannelManager implements OnePaymentListener, IOneLifeCyc
 	            		e.printStackTrace();
 	            		NativeDidCompletedTransaction(result, "internal error:" + e.getMessage());
 	            	}
+            	} else {
+            		NativeDidCompletedTransaction(result, errorMsg);
             	}
     		}
     	});

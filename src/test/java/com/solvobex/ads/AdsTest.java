@@ -73,7 +73,7 @@ public class AdsTest extends GameTestBase {
     }
 
     @Test
-    public void nativeAdShowsThroughTheAdmobWaterfall() {
+    public void nativeAdShowsThroughTheAdmobWaterfall() throws InterruptedException {
         OneSDKJNIBridge.setNativeAdWeightConfig("{\"AdMob\": 1, \"Facebook\": 0}");
         assertEquals(1, OneSDKJNIBridge.isNativeAdReady("home"));
 
@@ -97,6 +97,25 @@ public class AdsTest extends GameTestBase {
         assertEquals(0, container.getChildCount());
         // The shown unit caches again; the other one is still ready meanwhile.
         assertEquals(1, OneSDKJNIBridge.isNativeAdReady("home"));
+
+        // Shown again, the unit keeps its new ad on screen, so a refresh takes the other unit.
+        OneSDKJNIBridge.showNativeAd("home", 0, 100);
+        idle();
+        OneSDKJNIBridge.showNativeAd("home", 0, 100);
+        assertEquals("Ad unit helix_admob_native_low",
+                ((TextView) container.findViewById(R.id.ad_body)).getText().toString());
+
+        // The game's thread removes and shows again before the queued removal has run.
+        idle();
+        Thread glThread = new Thread(() -> {
+            OneSDKJNIBridge.removeNativeAd("home");
+            OneSDKJNIBridge.showNativeAd("home", 0, 100);
+        });
+        glThread.start();
+        glThread.join();
+        idle();
+        assertEquals(1, OneSDKJNIBridge.isShowNativeAd("home"));
+        assertEquals(1, container.getChildCount());
     }
 
     @Test

@@ -7,23 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.gameanalytics.sdk.GameAnalytics;
 import com.solvobex.ads.OneAdChannelFacebook;
 import com.solvobex.analytics.IOneAnalytics;
 import com.solvobex.onesdk.OneSDK;
+import com.solvobex.onesdk.OneSDKJNIBridge;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.List;
 
 public class MainTest extends GameTestBase {
 
     @Test
-    public void startsOneSdkAndForwardsEveryLifecycleCall() {
+    public void startsOneSdkAndForwardsEveryLifecycleCallOnceAfterARecreate() {
+        controller.recreate();
+        activity = controller.get();
         assertSame(activity, OneSDK.getActivity());
+        GameAnalytics.getEvents().clear();
+        OneSDKJNIBridge.trackEvent("WatchRVSource", "{\"name\": \"shop\"}");
+        idle();
+        assertEquals(1, GameAnalytics.getEvents().size());
 
         List<String> analyticsCalls = new ArrayList<>();
         OneSDK.AddAnalyticses(Collections.singletonList(recorder(IOneAnalytics.class, analyticsCalls)));
@@ -47,9 +54,8 @@ public class MainTest extends GameTestBase {
         activity.onBackPressed();
         controller.destroy();
 
-        // OneSDK keeps the managers of each earlier start too, so a call may come more than once.
-        assertEquals(Collections.singleton("onPause"), new LinkedHashSet<>(channelCalls));
-        assertEquals(new LinkedHashSet<>(Arrays.asList("onPause", "onStop", "onStart", "onResume", "onNewIntent",
-                "onActivityResult", "onBackPressed", "onDestroy")), new LinkedHashSet<>(analyticsCalls));
+        assertEquals(Collections.singletonList("onPause"), channelCalls);
+        assertEquals(Arrays.asList("onPause", "onStop", "onStart", "onResume", "onNewIntent",
+                "onActivityResult", "onBackPressed", "onDestroy"), analyticsCalls);
     }
 }

@@ -55,6 +55,9 @@ public class PaymentTest extends GameTestBase {
 
         OneSDKJNIBridge.getProductsInfo("[\"coins_500\"");
         assertTrue(nativeCalls().get(1).startsWith("NativeDidCompletedTransaction(2, requestProducts json parse error"));
+        // A channel that could not get the products passes its result and message on.
+        OnePaymentChannelManager.getInstance().onReceiveProducts(3, null, "billing unavailable");
+        assertEquals("NativeDidCompletedTransaction(3, billing unavailable)", nativeCalls().get(2));
     }
 
     @Test

@@ -29,7 +29,7 @@ public class AdmobNativeAdViewController extends BaseAdViewController implements
     private UnifiedNativeAd 	mUnifiedNativeAd = null;
 
     /**
-     * Indexed directly by the error code passed to onAdFailedToLoad.
+     * Indexed by the error code passed to onAdFailedToLoad; other codes are reported by number.
      */
     String[] errorDesc = {
             "ERROR_CODE_INTERNAL_ERROR",     	// 0
@@ -60,7 +60,7 @@ public class AdmobNativeAdViewController extends BaseAdViewController implements
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        onLoadAdFail(errorDesc[errorCode]);
+                        onLoadAdFail(errorCode >= 0 && errorCode < errorDesc.length ? errorDesc[errorCode] : "ERROR_CODE_" + errorCode);
                     }
 
                     @Override
@@ -109,7 +109,7 @@ public class AdmobNativeAdViewController extends BaseAdViewController implements
 
     @Override
     public void requestAd() {
-        // Exceptions are only printed. No failure callback is raised from here.
+        // An exception is printed and reported as a failed load.
         AdRequest.Builder requestBuilder = null;
         try {
             requestBuilder = new AdRequest.Builder();
@@ -117,6 +117,7 @@ public class AdmobNativeAdViewController extends BaseAdViewController implements
         }
         catch(Exception ex) {
             ex.printStackTrace();
+            onLoadAdFail(ex.toString());
         }
     }
 

@@ -235,7 +235,7 @@ public class AdsInterstitialViewManager  {
 
     /**
      * Moves forward with wrap-around from unitName, skipping items not in the initial state, and
-     * visits the first initial one it reaches.
+     * visits the first initial one it reaches, or nothing when a whole round finds none.
      */
     public void visitNextInitialDataItem(String unitName, DataItemVisitor visitor) {
         if(null == visitor)
@@ -243,15 +243,15 @@ public class AdsInterstitialViewManager  {
 
         for(int i = 0; i < m_data.size(); ++i) {
             if( unitName.equals(m_data.get(i).getController().getAdUnitId()) ) {
-                int nextIndex = i + 1;
-                if(nextIndex == m_data.size())
-                    nextIndex = 0;
+                int nextIndex = i;
+                AdsInterstitialViewItem dataItem;
+                do {
+                    nextIndex = (nextIndex + 1) % m_data.size();
+                    dataItem = m_data.get(nextIndex);
+                } while( !dataItem.getController().isInStateInitial() && nextIndex != i );
 
-                AdsInterstitialViewItem dataItem = m_data.get(nextIndex);
                 if( dataItem.getController().isInStateInitial() )
                     visitor.visitDataItem( dataItem );
-                else
-                    visitNextInitialDataItem(dataItem.getController().getAdUnitId(), visitor);
 
                 break;
             }

@@ -44,13 +44,14 @@ public class FacebookNativeAdViewController extends BaseAdViewController impleme
     @Override
     public void requestAd() {
         try {
-        	// Each request builds a new NativeAd, replacing the previous one; an exception is only
-        	// printed and is not passed to onLoadAdFail.
+        	// Each request builds a new NativeAd, replacing the previous one; an exception is
+        	// printed and reported as a failed load.
         	mNativeAd = new NativeAd(mContext, getAdUnitId());
         	mNativeAd.setAdListener(this);
         	mNativeAd.loadAd();
         } catch (Exception e) {
         	e.printStackTrace();
+        	onLoadAdFail(e.toString());
         }
     }
 

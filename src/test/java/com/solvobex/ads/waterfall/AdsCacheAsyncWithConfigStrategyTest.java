@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.gms.ads.AdLoader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsCacheAsyncWithConfigStrategyTest {
@@ -21,14 +26,7 @@ public class AdsCacheAsyncWithConfigStrategyTest {
     @Test
     public void failedUnitsAreRetriedThenGivenUpUntilANewRoundAndShownUnitsCacheAgain() {
         AdsInterstitialViewManager manager = new AdsInterstitialViewManager();
-        // A unit whose loads end only when the test says so.
-        BaseAdViewController unit = new BaseAdViewController(RuntimeEnvironment.getApplication(), "unit", 5, 2, manager) {
-            public String getName() { return "probe"; }
-            public void initAd() {}
-            public boolean isAdReady() { return true; }
-            public void requestAd() { requests++; }
-            public View showAdInner(String flag) { return null; }
-        };
+        BaseAdViewController unit = unit("unit", manager);
         manager.insertItem(unit, 0);
 
         manager.cache();
@@ -54,6 +52,52 @@ public class AdsCacheAsyncWithConfigStrategyTest {
         unit.showAd("home");
         unit.onLoadAdClosed();
         assertEquals("cached again once shown", 4, requests);
+    }
+
+    @Test
+    public void anAdmobLoadFailingWithAnyErrorCodeCountsAsATry() {
+        AdsInterstitialViewManager manager = new AdsInterstitialViewManager();
+        AdmobNativeAdViewController unit = new AdmobNativeAdViewController(RuntimeEnvironment.getApplication(), "admob", 5, 2, manager);
+        manager.insertItem(unit, 0);
+        AdLoader.setErrorCode(9);
+        try {
+            manager.cache();
+            idleFor(0);
+            assertTrue(unit.isInStateInitial());
+            assertEquals(1, unit.getCurrentTryCacheTimes());
+        } finally {
+            AdLoader.setErrorCode(-1);
+        }
+    }
+
+    @Test
+    public void theNextInitialUnitIsFoundAroundTheListAndNoneWhenAllAreBusy() {
+        AdsInterstitialViewManager manager = new AdsInterstitialViewManager();
+        BaseAdViewController first = unit("first", manager);
+        BaseAdViewController second = unit("second", manager);
+        manager.insertItem(first, 1);
+        manager.insertItem(second, 0);
+        List<String> visited = new ArrayList<>();
+        AdsInterstitialViewManager.DataItemVisitor visitor = item -> visited.add(item.getController().getAdUnitId());
+
+        manager.visitNextInitialDataItem("second", visitor);
+        first.cacheInterstitial();
+        manager.visitNextInitialDataItem("second", visitor);
+        second.cacheInterstitial();
+        manager.visitNextInitialDataItem("first", visitor);
+
+        assertEquals(Arrays.asList("first", "second"), visited);
+    }
+
+    /** A unit whose loads end only when the test says so. */
+    private BaseAdViewController unit(String id, AdsInterstitialViewManager manager) {
+        return new BaseAdViewController(RuntimeEnvironment.getApplication(), id, 5, 2, manager) {
+            public String getName() { return "probe"; }
+            public void initAd() {}
+            public boolean isAdReady() { return true; }
+            public void requestAd() { requests++; }
+            public View showAdInner(String flag) { return null; }
+        };
     }
 
     private static void idleFor(int seconds) {

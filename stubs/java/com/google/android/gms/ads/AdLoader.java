@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' native ad loader. There is no ad server here: a load succeeds
- * later on the main thread with a plain ad for the unit.
+ * later on the main thread with a plain ad for the unit, unless a test has set an error code.
  */
 package com.google.android.gms.ads;
 
@@ -16,6 +16,12 @@ public class AdLoader {
     private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener mAdLoadedListener;
     private final AdListener mAdListener;
     private boolean mLoading = false;
+    private static int sErrorCode = -1;
+
+    /** Loads that follow fail with this error code; -1 lets them succeed again. */
+    public static void setErrorCode(int errorCode) {
+        sErrorCode = errorCode;
+    }
 
     private AdLoader(Builder builder) {
         mAdUnitId = builder.mAdUnitId;
@@ -33,6 +39,10 @@ public class AdLoader {
             @Override
             public void run() {
                 mLoading = false;
+                if (sErrorCode >= 0) {
+                    mAdListener.onAdFailedToLoad(sErrorCode);
+                    return;
+                }
                 mAdLoadedListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd(mAdUnitId));
                 mAdListener.onAdLoaded();
             }

@@ -164,8 +164,8 @@ public class UPInnerSingleExitAdActivity extends Activity implements View.OnClic
             requestId = getIntent().getStringExtra("requestId");
             Logger.logInfo("退出大图广告，是否显示更多按钮：" + showMore);
 
-            // If no manager is registered under this name, offerData stays null, the show tracking
-            // below throws, and the catch finishes the activity.
+            // If no manager is registered under this name, initViews fails on the missing images
+            // and finishes the activity.
             adManager = SingleExitAdManager.getByName(name);
             if (adManager != null) {
                 adCallback = adManager.getCallback();
@@ -173,10 +173,12 @@ public class UPInnerSingleExitAdActivity extends Activity implements View.OnClic
             }
 
             initViews();
+            // A layout failure has finished the activity: nothing is shown or tracked as shown.
+            if (isFinishing()) {
+                return;
+            }
 
             if (adCallback != null) {
-                // finish() inside initViews does not return early, so onShown is still called
-                // after a layout failure.
                 adCallback.onShown();
             }
 
