@@ -226,11 +226,11 @@ public class OneAdChannelAdmob extends OneAdChannel {
                 String unitId = unitArray.getString(i);
                 if( !TextUtils.isEmpty(unitId) ) {
                     JSONObject config = configArray.getJSONObject(i);
-                    int delayTnc =  config.getInt("delayToNextCache");
+                    int delayToNextCache =  config.getInt("delayToNextCache");
                     int tryCacheTimes =  config.getInt("tryCacheTimes");
 
                     // insert
-                    insertNativeAdController(context, unitId, delayTnc, tryCacheTimes, priority);
+                    insertNativeAdController(context, unitId, delayToNextCache, tryCacheTimes, priority);
                     priority++;
                 }
             }

@@ -117,7 +117,7 @@ public class OneAdChannelMax extends OneAdChannel {
             @Override
             public void onAdDisplayed(MaxAd maxAd) {
                 Log.i(TAG, "Interstitial onAdDisplayed");
-                onAddDisplayed(maxAd);
+                trackAdImpression(maxAd);
             }
 
             @Override
@@ -186,7 +186,7 @@ public class OneAdChannelMax extends OneAdChannel {
             @Override
             public void onAdDisplayed(MaxAd maxAd) {
                 Log.i(TAG, "Rewarded onAdDisplayed");
-                onAddDisplayed(maxAd);
+                trackAdImpression(maxAd);
             }
 
             @Override
@@ -248,7 +248,7 @@ public class OneAdChannelMax extends OneAdChannel {
             @Override
             public void onAdDisplayed(MaxAd maxAd) {
                 Log.i(TAG, "Banner onAdDisplayed");
-                onAddDisplayed(maxAd);
+                trackAdImpression(maxAd);
             }
 
             @Override
@@ -459,14 +459,14 @@ public class OneAdChannelMax extends OneAdChannel {
         mBannerShowMap.put(name, false);
 
         // hide the container only when no other placement still shows a banner
-        boolean find = true;
+        boolean hideContainer = true;
         for (Map.Entry<String, Boolean> entry : mBannerShowMap.entrySet()) {
             if (!entry.getKey().equals(name) && entry.getValue()) {
-                find = false;
+                hideContainer = false;
                 break;
             }
         }
-        if (find) {
+        if (hideContainer) {
             // INVISIBLE keeps the container's layout space, unlike GONE.
             mBannerContainerView.setVisibility(View.INVISIBLE);
         }
@@ -533,7 +533,7 @@ public class OneAdChannelMax extends OneAdChannel {
      * Sends one impression record to GameAnalytics for each displayed interstitial, rewarded or
      * banner ad. A null ad sends nothing.
      */
-    void onAddDisplayed(MaxAd ad) {
+    void trackAdImpression(MaxAd ad) {
         if (ad == null) {
             return;
         }

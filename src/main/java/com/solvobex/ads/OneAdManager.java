@@ -301,26 +301,26 @@ public class OneAdManager implements IOneLifeCycle, OneAdListener {
     //------------------------ config --------------------------------------------
 
     public void setInterstitialAdWeightConfig(final String adConfigStr) {
-        setAdWEightConfig(adConfigStr, mAdWeights);
+        setAdWeightConfig(adConfigStr, mAdWeights);
     }
 
     public void setRewardAdWeightConfig(final String adConfigStr) {
-        setAdWEightConfig(adConfigStr, mRewardedAdWeights);
+        setAdWeightConfig(adConfigStr, mRewardedAdWeights);
     }
 
     public void setBannerAdWeightConfig(final String adConfigStr) {
-        setAdWEightConfig(adConfigStr, mBannerAdWeights);
+        setAdWeightConfig(adConfigStr, mBannerAdWeights);
     }
 
     public void setNativeAdWeightConfig(final String adConfigStr) {
-        setAdWEightConfig(adConfigStr, mNativeAdWeights);
+        setAdWeightConfig(adConfigStr, mNativeAdWeights);
     }
 
     /**
      * Every weight is read before clear(), so malformed JSON or a value that getInt cannot read
      * leaves the old weights in place.
      */
-    private void setAdWEightConfig(final String adConfigStr, Map<String, Integer> desWeights) {
+    private void setAdWeightConfig(final String adConfigStr, Map<String, Integer> desWeights) {
         try {
             JSONObject weightInfo = new JSONObject(adConfigStr);
             Map<String, Integer> weights = new HashMap<String, Integer>();

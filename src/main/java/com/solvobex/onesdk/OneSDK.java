@@ -273,7 +273,7 @@ public class OneSDK {
             Intent marketIntent = new Intent(Intent.ACTION_VIEW);
             marketIntent.setData(Uri.parse(strMarketURL));
             Activity activity = mActivity;
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, marketIntent);
+            safedkStartActivity(activity, marketIntent);
         } catch (Exception ex) {
             ex.printStackTrace();
             // Reached when no app handles the market scheme, so the store page opens as a web
@@ -286,7 +286,7 @@ public class OneSDK {
         Intent publicLink = new Intent(Intent.ACTION_VIEW);
         publicLink.setData(Uri.parse(link));
         Activity activity = mActivity;
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, publicLink);
+        safedkStartActivity(activity, publicLink);
     }
 
 
@@ -370,7 +370,7 @@ public class OneSDK {
 
     // total device memory in megabytes
     public static long getTotalMemory() {
-        long initial_memory = 0;
+        long totalMemory = 0;
 
         int sdkVersion = 0;
         try {
@@ -385,7 +385,7 @@ public class OneSDK {
             ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
             ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             activityManager.getMemoryInfo(memoryInfo);
-            initial_memory = memoryInfo.totalMem;
+            totalMemory = memoryInfo.totalMem;
         } else {
             FileReader fReader = null;
             BufferedReader bReader = null;
@@ -393,10 +393,10 @@ public class OneSDK {
                 fReader = new FileReader("/proc/meminfo");
                 bReader = new BufferedReader(fReader);
                 String line = bReader.readLine();
-                String[] arrayOfString = line.split("\\s+");
+                String[] lineFields = line.split("\\s+");
                 // Meminfo reports kilobytes, so this converts to bytes, for example 1,024,000 kB
                 // becomes 1,048,576,000 bytes and the final division yields 1000.
-                initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024;
+                totalMemory = Integer.valueOf(lineFields[1]).intValue() * 1024;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -414,7 +414,7 @@ public class OneSDK {
         }
 
         // Bytes to megabytes; any read failure leaves the value at 0, so 0 means unknown.
-        return initial_memory / (1024 * 1024);
+        return totalMemory / (1024 * 1024);
     }
 
     public static void vibrateShort() {
@@ -463,7 +463,7 @@ public class OneSDK {
         });
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedkStartActivity(Activity activity, Intent intent) {
 
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
             // A null intent is ignored rather than started.
