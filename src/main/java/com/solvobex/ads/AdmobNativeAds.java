@@ -13,15 +13,15 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 public class AdmobNativeAds {
 
     public static void render(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        TextView headlineView = (TextView) adView.findViewById(R.id.ad_headline);
+        TextView headlineView = adView.findViewById(R.id.ad_headline);
         headlineView.setText(nativeAd.getHeadline());
         adView.setHeadlineView(headlineView);
 
-        TextView bodyView = (TextView) adView.findViewById(R.id.ad_body);
+        TextView bodyView = adView.findViewById(R.id.ad_body);
         bodyView.setText(nativeAd.getBody());
         adView.setBodyView(bodyView);
 
-        Button callToActionView = (Button) adView.findViewById(R.id.ad_call_to_action);
+        Button callToActionView = adView.findViewById(R.id.ad_call_to_action);
         callToActionView.setText(nativeAd.getCallToAction());
         adView.setCallToActionView(callToActionView);
 

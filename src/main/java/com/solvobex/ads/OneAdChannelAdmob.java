@@ -161,7 +161,7 @@ public class OneAdChannelAdmob extends OneAdChannel {
         // Both axes are scaled by the width ratio alone, so the design space keeps its aspect
         // ratio. Example: on a 1080x1920 screen the factor is 1.6875, so x=100, y=200 become 168
         // and 337 px.
-        float widthDensity = (float) actualWidth / 640.f;
+        float widthDensity = actualWidth / 640.f;
 
         // set the position of the native ads
         int adsDensityX = (int) (x * widthDensity);

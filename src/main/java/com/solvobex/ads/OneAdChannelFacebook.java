@@ -155,7 +155,7 @@ public class OneAdChannelFacebook extends OneAdChannel {
         int centerY = actualHeight / 2;
         // Both axes are scaled by the width ratio alone. Example: a 720-wide screen gives 1.125,
         // so x=64 becomes 72 px.
-        float widthDensity = (float) actualWidth / 640.f;
+        float widthDensity = actualWidth / 640.f;
 
         // set the position of the native ads
         int adsDensityX = (int) (x * widthDensity);

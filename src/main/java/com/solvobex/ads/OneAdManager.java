@@ -144,8 +144,7 @@ public class OneAdManager implements IOneLifeCycle, OneAdListener {
     public boolean onBackPressed() {
         boolean ok = false;
         for (OneAdChannel channel : mAdChannels.values()) {
-            boolean ret = channel.onBackPressed();
-            ok |= ret;
+            ok |= channel.onBackPressed();
         }
         return ok;
     }

@@ -154,8 +154,7 @@ public class OneAnalyticsManager implements IOneLifeCycle {
     public boolean onBackPressed() {
         boolean ok = false;
         for (int i = 0; i < analysticsList.size(); i++){
-            boolean ret = analysticsList.get(i).onBackPressed();
-            ok |= ret;
+            ok |= analysticsList.get(i).onBackPressed();
         }
         return ok;
     }

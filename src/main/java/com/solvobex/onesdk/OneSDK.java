@@ -272,8 +272,7 @@ public class OneSDK {
             String strMarketURL = "market://details?id=" + pckname;
             Intent marketIntent = new Intent(Intent.ACTION_VIEW);
             marketIntent.setData(Uri.parse(strMarketURL));
-            Activity activity = mActivity;
-            safedkStartActivity(activity, marketIntent);
+            safedkStartActivity(mActivity, marketIntent);
         } catch (Exception ex) {
             ex.printStackTrace();
             // Reached when no app handles the market scheme, so the store page opens as a web
@@ -285,8 +284,7 @@ public class OneSDK {
     private static void openLinkBySystem(String link) {
         Intent publicLink = new Intent(Intent.ACTION_VIEW);
         publicLink.setData(Uri.parse(link));
-        Activity activity = mActivity;
-        safedkStartActivity(activity, publicLink);
+        safedkStartActivity(mActivity, publicLink);
     }
 
 
@@ -308,15 +306,15 @@ public class OneSDK {
         Point point = getScreenSize();
         if (point.y > point.x) {
             // For example 2048x1536 gives 1.33, a tablet; 1920x1080 gives 1.78, not one.
-            return point.y * 1.0 / point.x < 1.5 ? true : false;
+            return point.y * 1.0 / point.x < 1.5;
         } else {
-            return point.x * 1.0 / point.y < 1.5 ? true : false;
+            return point.x * 1.0 / point.y < 1.5;
         }
     }
 
     public static float getGameDesignWidth() {
         // Design width follows the tablet check, so it changes with the screen aspect ratio.
-        return (isPad() == true) ? 768 : 640;
+        return isPad() ? 768 : 640;
     }
 
     // a long-to-short side ratio of at least 2 is treated as a notch screen
@@ -325,9 +323,9 @@ public class OneSDK {
         if (point.y > point.x) {
             // For example 2340x1080 gives 2.17 and 2160x1080 gives exactly 2.0, both true;
             // 1920x1080 gives 1.78, false.
-            return point.y * 1.0 / point.x >= 2 ? true : false;
+            return point.y * 1.0 / point.x >= 2;
         } else {
-            return point.x * 1.0 / point.y >= 2 ? true : false;
+            return point.x * 1.0 / point.y >= 2;
         }
     }
 
@@ -396,7 +394,7 @@ public class OneSDK {
                 String[] lineFields = line.split("\\s+");
                 // Meminfo reports kilobytes, so this converts to bytes, for example 1,024,000 kB
                 // becomes 1,048,576,000 bytes and the final division yields 1000.
-                totalMemory = Integer.valueOf(lineFields[1]).intValue() * 1024;
+                totalMemory = Integer.parseInt(lineFields[1]) * 1024;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

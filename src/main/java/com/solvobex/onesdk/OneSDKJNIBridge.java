@@ -173,12 +173,10 @@ public class OneSDKJNIBridge {
             //TODO: 无效的json格式
 		}
 
-		// The anonymous Runnable may only capture a final local, hence this copy of the reference.
-		final Map finalParams = params;
 		OneSDK.AsyncRun(new Runnable() {
 			@Override
 			public void run() {
-				OneAnalyticsManager.getInstance().trackEvent(name, finalParams);
+				OneAnalyticsManager.getInstance().trackEvent(name, params);
 			}
 		});
 	}
@@ -191,21 +189,18 @@ public class OneSDKJNIBridge {
 	}
 
 	public static String getDeviceModel() {
-		String result = android.os.Build.MODEL;
-		return result;
+		return Build.MODEL;
 	}
 
 	public static String getManufacturer() {
-		String result = android.os.Build.MANUFACTURER;
-		return result;
+		return Build.MANUFACTURER;
 	}
 
 	/**
 	 * This is the user-visible release string, such as "13", not the numeric API level.
 	 */
 	public static String getOSVersion() {
-		String result = android.os.Build.VERSION.RELEASE;
-		return result;
+		return Build.VERSION.RELEASE;
 	}
 
 	public static String getOSType() {
@@ -217,18 +212,15 @@ public class OneSDKJNIBridge {
 	 * fr_FR default gives "français" rather than "fr".
 	 */
 	public static String getLanguage() {
-		String result = Locale.getDefault().getDisplayLanguage();
-		return result;
+		return Locale.getDefault().getDisplayLanguage();
 	}
 
 	public static String getVersion() {
-		String result = OneSDK.getVersion();
-		return result;
+		return OneSDK.getVersion();
 	}
 
 	public static int getVersionCode() {
-		int result = OneSDK.getVersionCode();
-		return result;
+		return OneSDK.getVersionCode();
 	}
 
 	/**
@@ -293,8 +285,7 @@ public class OneSDKJNIBridge {
 	 * showNativeAd or removeNativeAd will use.
 	 */
 	public static int isNativeAdReady(final String placement) {
-		OneAdChannel tmpNativeAdChannel = OneAdManager.getInstance().trySelectAdChannel(OneAdType.AD_TYPE_NATIVE_AD, placement);
-		return (tmpNativeAdChannel != null ? 1 : 0);
+		return OneAdManager.getInstance().trySelectAdChannel(OneAdType.AD_TYPE_NATIVE_AD, placement) != null ? 1 : 0;
 	}
 
 	public static void showInterstitalAd(final String placement) {

@@ -228,7 +228,6 @@ public class OnePaymentChannelManager implements OnePaymentListener, IOneLifeCyc
             // Dialog failures are only logged; finally still reports result 2 to the caller.
             try {
                 AlertDialog.Builder builder = new AlertDialog.Builder(m_context);
-                String strTitle = m_context.getString(R.string.error_iap);
                 builder.setMessage("zenpayment: no payment channel" + "\n");
                 builder.setTitle(m_context.getString(R.string.error_title));
                 builder.setPositiveButton(m_context.getString(R.string.error_button), null);

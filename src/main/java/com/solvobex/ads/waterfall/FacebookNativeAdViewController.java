@@ -58,8 +58,7 @@ public class FacebookNativeAdViewController extends BaseAdViewController impleme
     @Override
     public View showAdInner(String flag) {
     	// Renders the current NativeAd with the fixed 300 height template.
-    	View adView = NativeAdView.render(mContext, mNativeAd, NativeAdView.Type.HEIGHT_300);
-        return adView;        
+    	return NativeAdView.render(mContext, mNativeAd, NativeAdView.Type.HEIGHT_300);
     }
 
     @Override

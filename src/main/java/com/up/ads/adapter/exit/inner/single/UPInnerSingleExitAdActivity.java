@@ -52,10 +52,10 @@ public class UPInnerSingleExitAdActivity extends Activity implements View.OnClic
         try {
             setContentView(Helper.getResId(this, "layout", "ad_activity_exit_single"));
 
-            this.adImageView = (ImageView) findViewById(Helper.getResId(this, "id", "ad_inner_exit_single_image"));
-            this.moreButton = (Button) findViewById(Helper.getResId(this, "id", "ad_inner_exit_single_button_more"));
-            this.yesButton = (Button) findViewById(Helper.getResId(this, "id", "ad_inner_exit_single_button_yes"));
-            this.cancelButton = (Button) findViewById(Helper.getResId(this, "id", "ad_inner_exit_single_button_cancel"));
+            this.adImageView = findViewById(Helper.getResId(this, "id", "ad_inner_exit_single_image"));
+            this.moreButton = findViewById(Helper.getResId(this, "id", "ad_inner_exit_single_button_more"));
+            this.yesButton = findViewById(Helper.getResId(this, "id", "ad_inner_exit_single_button_yes"));
+            this.cancelButton = findViewById(Helper.getResId(this, "id", "ad_inner_exit_single_button_cancel"));
 
             this.adImageView.setOnClickListener(this);
             this.moreButton.setOnClickListener(this);
